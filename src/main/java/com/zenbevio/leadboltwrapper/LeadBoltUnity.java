@@ -28,8 +28,6 @@ public class LeadBoltUnity {
 		act = acti;
 	}
 
-	Activity _activity;
-
 	public void setDebug(boolean v) {
 		isDebug = v;
 	}
@@ -47,8 +45,8 @@ public class LeadBoltUnity {
 	private static LeadBoltUnity _instance;
 
 	/**
-	 * Creates the shared object on first call with the no-arg constructor, so act stays null on
-	 * it.
+	 * Creates the shared object on first call with the no-arg constructor, so its calls run on the
+	 * activity Unity reports as current.
 	 */
 	public static LeadBoltUnity instance() {
 		if (_instance == null) {
@@ -66,11 +64,12 @@ public class LeadBoltUnity {
 	private AdController leadbolt_Appwall;
 
 	/**
-	 * Uses _activity when it is set, otherwise the activity Unity reports as current.
+	 * Uses the activity given to the constructor when it is set, otherwise the activity Unity reports
+	 * as current.
 	 */
 	private Activity getActivity() {
-		if (_activity != null)
-			return _activity;
+		if (act != null)
+			return act;
 		else
 			return UnityPlayer.currentActivity;
 	}
@@ -297,7 +296,7 @@ public class LeadBoltUnity {
 				}
 
 				if (isDebug)
-					Toast.makeText(getActivity(), "showLeadBoltInterstitial",
+					Toast.makeText(getActivity(), "showLeadBoltAlert",
 							Toast.LENGTH_SHORT).show();
 
 			}
@@ -399,15 +398,13 @@ public class LeadBoltUnity {
 	// ---------------------- Audio Ads Part ------------------------------//
 
 	public void loadAudioAd(final String adId) {
-		// Uses act, which only the Activity constructor sets; an object from instance() or the
-		// no-arg constructor has act null here.
-		act.runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 				// Each audio call replaces adController, so only the controller from the most
 				// recent call stays referenced.
-				adController = new AdController(act, adId);
+				adController = new AdController(getActivity(), adId);
 				adController.loadAudioAd();
 			}
 
@@ -415,11 +412,11 @@ public class LeadBoltUnity {
 	}
 
 	public void loadAudioTrack(final String adId, final long trackId) {
-		act.runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				adController = new AdController(act, adId);
+				adController = new AdController(getActivity(), adId);
 				adController.loadAudioTrack(trackId);
 			}
 
@@ -427,11 +424,11 @@ public class LeadBoltUnity {
 	}
 
 	public void loadReEngagement(final String adId) {
-		act.runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				adController = new AdController(act, adId);
+				adController = new AdController(getActivity(), adId);
 				adController.loadReEngagement();
 			}
 
@@ -441,11 +438,11 @@ public class LeadBoltUnity {
 	public void loadStartAd(final String adId, final String startArg1,
 			final String startArg2) {
 
-		act.runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				adController = new AdController(act, adId);
+				adController = new AdController(getActivity(), adId);
 				adController.loadStartAd(startArg1, startArg2);
 			}
 

@@ -2,8 +2,12 @@ package com.zenbevio.leadboltwrapper;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,15 +53,98 @@ public class LeadBoltUnityTest {
 		return calls;
 	}
 
+	private static String lastSdkCall() {
+		List<String> calls = sdkCalls();
+		return calls.get(calls.size() - 1);
+	}
+
+	private static void assertAdShown(String id) {
+		assertEquals("loadAd " + id, lastSdkCall());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	private static void assertToast(String text, Runnable call) {
 		call.run();
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void alertByIdDebugToastNamesItsCall() {
+	public void initCachesEachControllerOnce() {
+		ads.init("1", "2", "3");
+		ads.init("4", "5", "6");
+		assertEquals(asList("loadAdToCache 1", "loadAdToCache 2", "loadAdToCache 3"), sdkCalls());
+		assertTrue(LeadBoltUnity.isInitializedAds);
+	}
+
+	@Test
+	public void emptyIdsSkipTheirControllers() {
+		ads.init("", "", "");
+		ads.showLeadBoltAlert();
+		ads.showLeadBoltAppWall();
+		assertEquals(asList(), sdkCalls());
+		// with no cached interstitial, a one-off ad for the stored id
+		ads.showLeadBoltInterstitial();
+		assertEquals(asList("loadAd "), sdkCalls());
+	}
+
+	@Test
+	public void alertShowsTheCachedAlert() {
+		ads.init("1", "2", "3");
+		ads.showLeadBoltAlert();
+		assertAdShown("1");
+	}
+
+	@Test
+	public void closingTheInterstitialCachesTheNext() {
+		ads.init("1", "2", "3");
+		ads.showLeadBoltInterstitial();
+		assertAdShown("2");
+		ShadowDialog.getLatestDialog().dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("loadAdToCache 2", lastSdkCall());
+	}
+
+	@Test
+	public void oneOffAdsTakeTheirId() {
+		ads.init("1", "2", "3");
+		ads.showLeadBoltInterstitialImmediate();
+		assertAdShown("2");
+		ads.showLeadBoltInterstitial("8");
+		assertAdShown("8");
+		ads.showLeadBoltAlert("9");
+		assertAdShown("9");
+	}
+
+	@Test
+	public void appWallShowsTheCachedAppWall() {
+		ads.init("1", "2", "3");
+		ads.showLeadBoltAppWall();
+		assertAdShown("3");
+	}
+
+	@Test
+	public void destroyAdDestroysEachControllerAndClosesItsAd() {
+		ads.init("1", "2", "3");
+		ads.showLeadBoltAlert();
+		ads.destroyAd();
+		assertEquals(asList("destroyAd 1", "destroyAd 2", "destroyAd 3"), sdkCalls().subList(4, 7));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void debugToastsEachShowCallAndAlertEvent() {
 		ads.setDebug(true);
+		assertToast("Leadbolt onAdCached", () -> ads.init("1", "2", "3"));
+		assertToast("showLeadBoltAlert", ads::showLeadBoltAlert);
 		assertToast("showLeadBoltAlert", () -> ads.showLeadBoltAlert("9"));
+		assertToast("showLeadBoltInterstitial", ads::showLeadBoltInterstitial);
+		assertToast("showLeadBoltInterstitial", ads::showLeadBoltInterstitialImmediate);
+		assertToast("showLeadBoltInterstitial", () -> ads.showLeadBoltInterstitial("8"));
+		assertToast("showLeadBoltAppWall", ads::showLeadBoltAppWall);
+		ads.setDebug(false);
+		ShadowToast.reset();
+		ads.showLeadBoltAlert();
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test

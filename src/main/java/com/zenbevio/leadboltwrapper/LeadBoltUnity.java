@@ -24,8 +24,8 @@ public class LeadBoltUnity {
 
 	boolean showInterstitialNow = false;
 
-	public LeadBoltUnity(Activity acti) {
-		act = acti;
+	public LeadBoltUnity(Activity activity) {
+		act = activity;
 	}
 
 	public void setDebug(boolean v) {
@@ -248,11 +248,11 @@ public class LeadBoltUnity {
 
 	}
 
-	public void showLeadBoltInterstitial(final String INTERSTITIAL_ID) {
+	public void showLeadBoltInterstitial(final String interstitialId) {
 		if (isDebug)
 			Toast.makeText(getActivity(),
 					"ANDROID:  showLeadBoltInterstitial with ID: "
-							+ INTERSTITIAL_ID, Toast.LENGTH_SHORT).show();
+							+ interstitialId, Toast.LENGTH_SHORT).show();
 
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
@@ -260,7 +260,7 @@ public class LeadBoltUnity {
 				try {
 
 					AdController ac = new AdController(getActivity(),
-							INTERSTITIAL_ID);
+							interstitialId);
 					ac.loadAd();
 					Log.i(TAG, "ANDROID:  showLeadBoltInterstitial with ID ");
 				} catch (Exception e) {
@@ -275,11 +275,11 @@ public class LeadBoltUnity {
 
 	}
 
-	public void showLeadBoltAlert(final String ALERT_ID) {
+	public void showLeadBoltAlert(final String alertId) {
 
 		if (isDebug)
 			Toast.makeText(getActivity(), "ANDROID:  showLeadBoltAlert"
-					+ ALERT_ID, Toast.LENGTH_SHORT).show();
+					+ alertId, Toast.LENGTH_SHORT).show();
 
 		getActivity().runOnUiThread(new Runnable() {
 
@@ -288,7 +288,7 @@ public class LeadBoltUnity {
 
 				try {
 
-					AdController ac = new AdController(getActivity(), ALERT_ID);
+					AdController ac = new AdController(getActivity(), alertId);
 					ac.loadAd();
 					Log.i(TAG, "ANDROID:  showLeadBoltAlert with ID");
 				} catch (Exception e) {

@@ -249,14 +249,15 @@ public class LeadBoltUnity {
 	}
 
 	public void showLeadBoltInterstitial(final String interstitialId) {
-		if (isDebug)
-			Toast.makeText(getActivity(),
-					"ANDROID:  showLeadBoltInterstitial with ID: "
-							+ interstitialId, Toast.LENGTH_SHORT).show();
 
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (isDebug)
+					Toast.makeText(getActivity(),
+							"ANDROID:  showLeadBoltInterstitial with ID: "
+									+ interstitialId, Toast.LENGTH_SHORT).show();
+
 				try {
 
 					AdController ac = new AdController(getActivity(),
@@ -277,14 +278,14 @@ public class LeadBoltUnity {
 
 	public void showLeadBoltAlert(final String alertId) {
 
-		if (isDebug)
-			Toast.makeText(getActivity(), "ANDROID:  showLeadBoltAlert"
-					+ alertId, Toast.LENGTH_SHORT).show();
-
 		getActivity().runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
+
+				if (isDebug)
+					Toast.makeText(getActivity(), "ANDROID:  showLeadBoltAlert"
+							+ alertId, Toast.LENGTH_SHORT).show();
 
 				try {
 
